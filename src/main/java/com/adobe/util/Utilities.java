@@ -32,9 +32,6 @@ import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
 import javax.rmi.PortableRemoteObject;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-
 /**
  * Static Utils class.
  *
@@ -532,7 +529,7 @@ public final class Utilities {
     public static String encodeString(String inString) {
         try {
             byte[] inBytes = inString.getBytes();
-            return (new BASE64Encoder()).encode(inBytes);
+            return java.util.Base64.getMimeEncoder().encodeToString(inBytes);
         } catch (Exception ex) {
             return (new String(""));
         }
@@ -540,7 +537,7 @@ public final class Utilities {
 
     public static String decodeString(String inString) {
         try {
-            byte[] inBytes = (new BASE64Decoder()).decodeBuffer(inString);
+            byte[] inBytes = java.util.Base64.getMimeDecoder().decode(inString);
             return (new String(inBytes));
         } catch (Exception ex) {
             return (new String(""));
@@ -798,21 +795,19 @@ public final class Utilities {
                 }
 
                 String blackListWindowsPath = null;
-                blackListWindowsPath = props.getProperty(blackListWindowsPath);
+                blackListWindowsPath = props.getProperty("blackListWindowsPath");
                 String temp[] = null;
                 if (blackListWindowsPath != null) {
                     temp = blackListWindowsPath.split(";");
+                    blackListSet.addAll(Arrays.asList(temp));
                 }
-
-                blackListSet.addAll(Arrays.asList(temp));
 
                 String blackListUnixPath = null;
-                blackListUnixPath = props.getProperty(blackListUnixPath);
+                blackListUnixPath = props.getProperty("blackListUnixPath");
                 if (blackListUnixPath != null) {
                     temp = blackListUnixPath.split(";");
+                    blackListSet.addAll(Arrays.asList(temp));
                 }
-
-                blackListSet.addAll(Arrays.asList(temp));
             }
         }
 
