@@ -24,6 +24,7 @@ import javax.ejb.CreateException;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class UtilTest {
@@ -68,12 +69,17 @@ public class UtilTest {
         assertEquals("repository:/c", open("repository:/c", new StringBuffer()));
     }
 
+    @BeforeClass
+    public static void makeJndiFolders() throws Exception {
+        Context ctx = new InitialContext();
+        ctx.createSubcontext("com").createSubcontext("adobe").createSubcontext("local");
+        ctx.createSubcontext("local:ejb").createSubcontext("com").createSubcontext("adobe").createSubcontext("local");
+    }
+
     @Test
     public void homesAreFoundInJndiUnderBothNames() throws Exception {
         Context ctx = new InitialContext();
-        ctx.createSubcontext("com").createSubcontext("adobe").createSubcontext("local");
         ctx.bind("com/adobe/local/globalUrlDataProvider", home("text/global"));
-        ctx.createSubcontext("local:ejb").createSubcontext("com").createSubcontext("adobe").createSubcontext("local");
         ctx.bind("local:ejb/com/adobe/local/localUrlDataProvider", home("text/local"));
         StringBuffer contentType = new StringBuffer();
         assertEquals("global:x", open("global:x", contentType));
@@ -131,7 +137,7 @@ public class UtilTest {
         }
         Util._xappstoreHome = () -> (url, context, contentType) -> null;
         assertFails("xappstore:/app", "should not return NULL");
-        Util._urlDataProviderHomeCache.put("failing", (UrlDataProviderHome) () -> {
+        new InitialContext().bind("com/adobe/local/failingUrlDataProvider", (UrlDataProviderHome) () -> {
             throw new CreateException("refused");
         });
         assertFails("failing:x", "Failed to create an UrlDataProvider EJB instance");
