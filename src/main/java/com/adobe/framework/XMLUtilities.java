@@ -17,6 +17,8 @@ import org.dom4j.io.DOMReader;
 import org.dom4j.io.DOMWriter;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  *  Responsible for loading XML files of various types.
@@ -294,8 +296,14 @@ public final class XMLUtilities
             // get the document builder and then parse the XML to get the DOM mapping of
             // the XML file.
             DocumentBuilder db = dbf.newDocumentBuilder();
-            // With validation on and no error handler installed, validation errors may only be
-            // reported as warnings rather than thrown, depending on the parser.
+            // Validation errors are thrown, so a document that breaks the schema is not returned.
+            db.setErrorHandler(new DefaultHandler()
+            {
+                public void error(SAXParseException e) throws SAXException
+                {
+                    throw e;
+                }
+            });
             result = db.parse(inXMLStream);
         }
         catch (Exception ex)

@@ -204,7 +204,14 @@ public abstract class FileUtil
 	throws IOException
     {
         FileInputStream fis = new FileInputStream( source );
-        FileOutputStream fos = new FileOutputStream( target, false );
+        FileOutputStream fos;
+	try {
+	    fos = new FileOutputStream( target, false );
+	}
+	catch ( IOException e ) {
+	    fis.close();
+	    throw e;
+	}
 	FileCollector.debugReportFileChange( source, "read" );
 	FileCollector.debugReportFileChange( target, "write" );
         try

@@ -17,7 +17,7 @@ import org.omg.CORBA.ORB;
 public class PlatformImpl extends Platform
 {
     private ORB orb = null;
-    private static ORB orbinitORB = null;
+    private static volatile ORB orbinitORB = null;
     private InitialContext _serverSideContext = null;
 
     /**

@@ -176,7 +176,7 @@ public final class Utilities {
 
         if(operatingSystem.indexOf("windows") > -1){
             if (!target.isDirectory()){
-                cmd = new String[] {"cmd.exe", "/c", "del", "/s", "/f", "/q", targetPath};
+                cmd = new String[] {"cmd.exe", "/c", "del", "/f", "/q", targetPath};
             }
             else{
                  cmd = new String[] {"cmd.exe", "/c", "rmdir", "/s", "/q", targetPath};
@@ -387,7 +387,11 @@ public final class Utilities {
 
                 Context namingContext = new InitialContext();
                 // try to resolve EJB factory home
-                obj = namingContext.lookup(serviceName);
+                try {
+                    obj = namingContext.lookup(serviceName);
+                } finally {
+                    namingContext.close();
+                }
                 // above call will not throw ClassCastException because obj is defined as java.lang.Object
                 if (obj instanceof ConnectionFactory) {
                     svcConnection = (ConnectionFactory) obj;
@@ -519,8 +523,11 @@ public final class Utilities {
             if (inputJar == null) {
                 return;
             }
-            inputJar.extractAll(dest.getCanonicalPath(), true, setSharedXbit);
-            inputJar.close();
+            try {
+                inputJar.extractAll(dest.getCanonicalPath(), true, setSharedXbit);
+            } finally {
+                inputJar.close();
+            }
         } catch (IOException ex) {
             throw ex;
         }
@@ -621,9 +628,11 @@ public final class Utilities {
                 chmodcommand += "+x";
             }
         }
-        chmodcommand += " " + filePath;
+        String[] words = chmodcommand.split(" ");
+        String[] cmd = Arrays.copyOf(words, words.length + 1);
+        cmd[words.length] = filePath;
         try {
-            Process p = Runtime.getRuntime().exec(chmodcommand);
+            Process p = Runtime.getRuntime().exec(cmd);
             try {
                 p.waitFor();
             } catch (InterruptedException ie) {
@@ -758,7 +767,7 @@ public final class Utilities {
     private static Set blackListSet =
             Collections.synchronizedSet(hashSet);
 
-    public static boolean isBlackListedPath(String filename) {
+    public static synchronized boolean isBlackListedPath(String filename) {
         if (filename == null || filename.length() == 0) {
             return false;
         }
@@ -782,7 +791,12 @@ public final class Utilities {
                 defaultBlackListFlag = true;
             } else {
                 try {
-                    props.load(url.openStream());
+                    InputStream in = url.openStream();
+                    try {
+                        props.load(in);
+                    } finally {
+                        in.close();
+                    }
 
                 } catch (IOException ioe) {
                     defaultBlackListFlag = true;

@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,6 +22,7 @@ public class XMLUtilitiesTest
 {
     private static final ClassLoader loader = XMLUtilitiesTest.class.getClassLoader();
     private static final String DOC = "com/adobe/framework/doc.xml";
+    private static final String XSD = "com/adobe/framework/doc.xsd";
 
     private static InputStream stream(String text)
     {
@@ -103,9 +106,27 @@ public class XMLUtilitiesTest
     @Test
     public void readValidatedXMLAgainstSchema() throws Exception
     {
-        assertConfig(XMLUtilities.readValidatedXML(DOC, loader));
-        assertConfig(XMLUtilities.readValidatedXML(DOC, "com/adobe/framework/doc.xsd", loader));
+        File dir = Files.createTempDirectory("located").toFile();
+        Files.write(new File(dir, "located.xml").toPath(), ("<config xmlns:xsi=\"http://www.w3.org/2001/"
+                + "XMLSchema-instance\" xsi:noNamespaceSchemaLocation=\"" + loader.getResource(XSD)
+                + "\"><name>demo</name><port>8080</port></config>").getBytes());
+        assertConfig(XMLUtilities.readValidatedXML("located.xml", new URLClassLoader(new URL[] {dir.toURI().toURL()})));
+        assertConfig(XMLUtilities.readValidatedXML(DOC, XSD, loader));
         assertConfig(XMLUtilities.readValidatedXML(loader.getResourceAsStream(DOC),
-                loader.getResourceAsStream("com/adobe/framework/doc.xsd")));
+                loader.getResourceAsStream(XSD)));
+    }
+
+    @Test
+    public void readValidatedXMLRefusesADocumentThatBreaksTheSchema() throws Exception
+    {
+        try
+        {
+            XMLUtilities.readValidatedXML(stream("<config><name>demo</name></config>"),
+                    loader.getResourceAsStream(XSD));
+            fail("an invalid document was returned as validated");
+        }
+        catch (SAXException expected)
+        {
+        }
     }
 }

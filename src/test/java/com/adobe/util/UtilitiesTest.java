@@ -99,7 +99,7 @@ public class UtilitiesTest {
 
     @Test
     public void deleteRecursiveAndSetFileMode() throws Exception {
-        File script = file("tree/sub/script.sh", "exit 0");
+        File script = file("tree/sub dir/script.sh", "exit 0");
         Utilities.setFileMode(script.getPath(), false, true);
         assertTrue(script.canExecute());
         assertTrue(Utilities.deleteRecursive(new File(folder.getRoot(), "tree")));
