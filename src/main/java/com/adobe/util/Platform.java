@@ -2,7 +2,6 @@ package com.adobe.util;
 
 import com.adobe.jmx.JmxPortability;
 import com.adobe.logging.AdobeLogger;
-import com.adobe.service.ConnectionFactory;
 
 import java.io.File;
 import java.lang.reflect.UndeclaredThrowableException;
@@ -58,9 +57,7 @@ public abstract class Platform
 
     public String getServerInstanceId()
     {
-        // Checks the literal property name; it is the same string as serverInstanceIdKey, so the
-        // two must be kept in step.
-        if(System.getProperty("com.adobe.serverInstanceId") == null)
+        if(System.getProperty(serverInstanceIdKey) == null)
         {
             setServerInstanceId();
         }
@@ -249,14 +246,13 @@ public abstract class Platform
         }
         else
         {
-            ConnectionFactory pdfSvc = null;
             boolean retVal = false;
 
             try
             {
                 // Without the property, compatibility is on exactly when a "PDFManipulation"
                 // service can be found.
-                pdfSvc = Utilities.serviceLookup("PDFManipulation");
+                Utilities.serviceLookup("PDFManipulation");
                 retVal = true;
             }
             catch (NameNotFoundException e) {}

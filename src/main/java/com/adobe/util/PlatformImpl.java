@@ -173,7 +173,7 @@ public class PlatformImpl extends Platform
 
     public synchronized void setServerInstanceId()
     {
-        if(System.getProperty("com.adobe.serverInstanceId") == null)
+        if(System.getProperty(serverInstanceIdKey) == null)
         {
             String serverInstanceId = "adobews";
 
