@@ -67,8 +67,7 @@ public abstract class FileUtil
         {
                 ZipInputStream zipStream = new ZipInputStream(is);
                 ZipEntry entry = zipStream.getNextEntry();
-                String name = null;
-                name = entry.getName();
+                String name = entry.getName();
                 zipStream.close();
                 return name;
         } catch (IOException e) {
@@ -367,13 +366,9 @@ public abstract class FileUtil
 	    if (null != raf) {
 		try {
 		    raf.close();
-		    raf = null;
 		}
 		catch (IOException e) {
-		    raf = null;
-		}
-		finally {
-		    raf = null;
+		    // a failed close is ignored
 		}
 	    }
 	    FileCollector.debugReportFileChange(file, "randomAccessFileClose");
