@@ -518,18 +518,11 @@ public final class Utilities {
 
     public static void unpackResources(InputStream src, File dest, boolean setSharedXbit)
             throws IOException {
+        JarInputSupport inputJar = new JarInputSupport(src, false);
         try {
-            JarInputSupport inputJar = new JarInputSupport(src, false);
-            if (inputJar == null) {
-                return;
-            }
-            try {
-                inputJar.extractAll(dest.getCanonicalPath(), true, setSharedXbit);
-            } finally {
-                inputJar.close();
-            }
-        } catch (IOException ex) {
-            throw ex;
+            inputJar.extractAll(dest.getCanonicalPath(), true, setSharedXbit);
+        } finally {
+            inputJar.close();
         }
     }
 
@@ -538,7 +531,7 @@ public final class Utilities {
             byte[] inBytes = inString.getBytes();
             return java.util.Base64.getMimeEncoder().encodeToString(inBytes);
         } catch (Exception ex) {
-            return (new String(""));
+            return "";
         }
     }
 
@@ -547,7 +540,7 @@ public final class Utilities {
             byte[] inBytes = java.util.Base64.getMimeDecoder().decode(inString);
             return (new String(inBytes));
         } catch (Exception ex) {
-            return (new String(""));
+            return "";
         }
     }
 
@@ -648,18 +641,17 @@ public final class Utilities {
     public static String getVersionSuffix() {
 
         if ("".equals(Utilities.appendVersion)) {
-            java.util.Properties serviceProps = new java.util.Properties();
+            Properties serviceProps = new Properties();
             try {
-                java.util.ResourceBundle labels =
-                        java.util.ResourceBundle.getBundle("com.adobe.serviceProp");
-                java.util.Enumeration names = labels.getKeys();
+                ResourceBundle labels = ResourceBundle.getBundle("com.adobe.serviceProp");
+                Enumeration names = labels.getKeys();
                 // Copy the returned names & values to the property
                 // object...
                 while (names.hasMoreElements()) {
-                    java.lang.String name = names.nextElement().toString();
+                    String name = names.nextElement().toString();
                     serviceProps.put(name, labels.getObject(name));
                 }
-                java.lang.String serviceVersion = serviceProps.getProperty("version");
+                String serviceVersion = serviceProps.getProperty("version");
                 if (serviceVersion != null) {
                     Utilities.appendVersion = serviceVersion;
                 }
@@ -808,16 +800,14 @@ public final class Utilities {
                     blackListSet.clear();
                 }
 
-                String blackListWindowsPath = null;
-                blackListWindowsPath = props.getProperty("blackListWindowsPath");
+                String blackListWindowsPath = props.getProperty("blackListWindowsPath");
                 String temp[] = null;
                 if (blackListWindowsPath != null) {
                     temp = blackListWindowsPath.split(";");
                     blackListSet.addAll(Arrays.asList(temp));
                 }
 
-                String blackListUnixPath = null;
-                blackListUnixPath = props.getProperty("blackListUnixPath");
+                String blackListUnixPath = props.getProperty("blackListUnixPath");
                 if (blackListUnixPath != null) {
                     temp = blackListUnixPath.split(";");
                     blackListSet.addAll(Arrays.asList(temp));
@@ -857,9 +847,7 @@ public final class Utilities {
     }
 
     public static String getServerPort(String portName) {
-        String port = null;
-
-        port = System.getProperty(portName); // retrieves the port from the command line
+        String port = System.getProperty(portName); // retrieves the port from the command line
 
         if (null == port) {
             // there was no command line parameter for the port, retrieve the default port.
